@@ -1,6 +1,7 @@
 package com.talvevio.averagedps.network;
 
 import com.talvevio.averagedps.config.BossConfig;
+import com.talvevio.averagedps.config.BossTier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class BossConfigPacket {
 
         switch (pkt.action) {
             case ADD -> {
-                boolean added = BossConfig.addBossEntityId(pkt.entityId);
+                boolean added = BossConfig.addOrUpdateBoss(pkt.entityId, BossTier.D);
                 if (added) {
                     player.m_5661_(
                             Component.m_237113_("Added to boss list: " + pkt.entityId)

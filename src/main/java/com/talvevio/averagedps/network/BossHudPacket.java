@@ -63,6 +63,7 @@ public class BossHudPacket {
         List<CombatSummaryEntry> list = new ArrayList<>(Math.max(0, Math.min(size, buf.readableBytes())));
         for (int i = 0; i < size; i++) {
             list.add(new CombatSummaryEntry(
+                    null,
                     buf.m_130277_(),
                     buf.readFloat(),
                     buf.readFloat(),

@@ -36,6 +36,7 @@ public class CombatSummaryPacket {
         List<CombatSummaryEntry> entries = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             entries.add(new CombatSummaryEntry(
+                    null,
                     buf.m_130277_(),
                     buf.readFloat(),
                     buf.readFloat(),

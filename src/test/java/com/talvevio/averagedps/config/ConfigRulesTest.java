@@ -1,0 +1,77 @@
+package com.talvevio.averagedps.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import net.minecraftforge.fml.loading.FMLPaths;
+
+// The rules of the boss and reward files, in the config dir of the test run (target/test-run).
+class ConfigRulesTest {
+    static final Path DIR = FMLPaths.CONFIGDIR.get().resolve("talvevio/averagedps");
+
+    @AfterEach
+    void restoreDefaults() throws Exception {
+        Files.deleteIfExists(DIR.resolve("bosses.json"));
+        Files.deleteIfExists(DIR.resolve("boss_rewards.json"));
+        BossConfig.init();
+        BossRewardConfig.init();
+    }
+
+    @Test
+    void tierFromStringFallsBackToD() {
+        assertEquals(BossTier.S, BossTier.fromString(" s "));
+        assertEquals(BossTier.D, BossTier.fromString(""));
+        assertEquals(BossTier.D, BossTier.fromString(null));
+        assertEquals(BossTier.D, BossTier.fromString("Z"));
+    }
+
+    @Test
+    void rankElevenAndAboveAndMissingRanksUseKeyEleven() throws Exception {
+        Files.createDirectories(DIR);
+        Files.writeString(DIR.resolve("boss_rewards.json"), """
+                {"enabled": true, "tiers": {"A": {
+                  "1": {"minecraft:diamond": 3},
+                  "11": {"minecraft:iron_ingot": 1}}}}""");
+        BossRewardConfig.load();
+
+        assertEquals(Map.of("minecraft:diamond", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 1));
+        assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 2));
+        assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 11));
+        assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 40));
+        assertEquals(Map.of(), BossRewardConfig.getRewardsForTierAndRank(BossTier.B, 1));
+    }
+
+    @Test
+    void addRemoveUnblacklistRoundTripThroughBossesJson() throws Exception {
+        Files.createDirectories(DIR);
+        Files.writeString(DIR.resolve("bosses.json"), "{\"bosses\": {\"minecraft:wither\": \"A\"}, \"blacklist\": []}");
+        BossConfig.load();
+
+        assertTrue(BossConfig.addOrUpdateBoss("minecraft:warden", BossTier.B));
+        assertTrue(BossConfig.removeBossEntityId("minecraft:wither"));
+        assertFalse(BossConfig.addOrUpdateBoss("not an id", BossTier.B));
+        BossConfig.load();
+        assertTrue(BossConfig.isBoss("minecraft:warden"));
+        assertEquals(BossTier.B, BossConfig.getBossTier("minecraft:warden"));
+        assertFalse(BossConfig.isBoss("minecraft:wither"));
+        assertTrue(BossConfig.isBlacklisted("minecraft:wither"));
+
+        assertTrue(BossConfig.unblacklist("minecraft:wither"));
+        BossConfig.load();
+        JsonObject file = JsonParser.parseString(Files.readString(DIR.resolve("bosses.json"))).getAsJsonObject();
+        assertEquals(0, file.getAsJsonArray("blacklist").size());
+        assertEquals("B", file.getAsJsonObject("bosses").get("minecraft:warden").getAsString());
+        assertFalse(BossConfig.isBlacklisted("minecraft:wither"));
+    }
+}

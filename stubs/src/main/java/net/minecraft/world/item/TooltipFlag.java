@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47, written from the mod's calls: not Minecraft's or Forge's code.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+}
