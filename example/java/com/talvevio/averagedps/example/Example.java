@@ -11,11 +11,18 @@ import java.util.stream.Stream;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
@@ -59,6 +66,60 @@ public class Example {
         mc.pressKey(GLFW.GLFW_KEY_O);
         mc.tick();
         printScreen(mc);
+        mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
+
+        section("A fight: Steve (sword, arrows) and Alex (axe, tamed wolf) against the Ender Dragon");
+        ServerLevel level = server.overworld();
+        ServerPlayer alex = server.addPlayer("Alex", 0, false);
+        LivingEntity dragon = spawn(level, "minecraft:ender_dragon", 6, 6);
+        TamableAnimal wolf = spawn(level, "minecraft:wolf", 2, 2);
+        wolf.tame(alex);
+        AbstractArrow arrow = spawn(level, "minecraft:arrow", 0, 0);
+        arrow.setOwner(steve);
+        for (int tick = 1; tick <= 40; tick++) {
+            if (tick % 4 == 0) hit(dragon, steve, steve, 6);
+            if (tick % 5 == 0) hit(dragon, arrow, steve, 4);
+            if (tick % 3 == 0) hit(dragon, alex, alex, 3);
+            if (tick % 2 == 0) hit(dragon, wolf, wolf, 1);
+            server.tick();
+            mc.tick();
+            mc.renderHud();
+            Thread.sleep(50);
+        }
+        System.out.println("40 ticks; dragon health " + dragon.m_21223_() + " / " + dragon.m_21233_());
+        for (int frame = 0; frame < 20; frame++) {
+            mc.renderHud();
+            Thread.sleep(25);
+        }
+        GuiGraphics hud = mc.renderHud();
+        System.out.println("HUD drawn: " + hud.strings);
+        hud.save(GAME_DIR.resolve("hud.png"));
+        System.out.println("HUD written to run/hud.png");
+
+        hit(dragon, steve, steve, dragon.m_21223_());
+        System.out.println("Steve strikes the last blow: dragon alive = " + dragon.m_6084_());
+        System.out.println("HUD drawn after the death packet: " + mc.renderHud().strings);
+        for (ServerPlayer player : List.of(steve, alex)) {
+            System.out.println("--- " + player.m_7755_().getString() + "'s chat");
+            player.chat.forEach(line -> System.out.println(line.getString()));
+            printInventory(player);
+        }
+    }
+
+    static void printInventory(ServerPlayer player) {
+        System.out.println("--- " + player.m_7755_().getString() + "'s inventory: "
+                + player.inventory.stream().filter(s -> !s.isEmpty()).toList() + ", dropped: " + player.dropped);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Entity> T spawn(ServerLevel level, String id, double x, double z) {
+        T entity = (T) ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(id)).m_20615_(level);
+        entity.setPos(x, 0, z);
+        return level.addFreshEntity(entity);
+    }
+
+    static void hit(LivingEntity target, Entity direct, Entity causing, float amount) {
+        target.m_6469_(new DamageSource(direct, causing), amount);
     }
 
     static void section(String title) {

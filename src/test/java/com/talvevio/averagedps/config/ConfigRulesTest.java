@@ -74,4 +74,30 @@ class ConfigRulesTest {
         assertEquals("B", file.getAsJsonObject("bosses").get("minecraft:warden").getAsString());
         assertFalse(BossConfig.isBlacklisted("minecraft:wither"));
     }
+
+    @Test
+    void malformedFilesAreReplacedByTheDefaults() throws Exception {
+        Files.createDirectories(DIR);
+        Files.writeString(DIR.resolve("bosses.json"), "{\"bosses\": {\"minecraft:zombie\": ");
+        Files.writeString(DIR.resolve("boss_rewards.json"), "{\"tiers\": [1, 2");
+        BossConfig.load();
+        BossRewardConfig.load();
+
+        assertTrue(BossConfig.isBoss("minecraft:ender_dragon"));
+        assertFalse(BossConfig.isBoss("minecraft:zombie"));
+        assertTrue(Files.readString(DIR.resolve("bosses.json")).contains("\"minecraft:wither\": \"A\""));
+        assertEquals(Map.of("averagedps:s_boss_contribution_cache", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.S, 1));
+        assertTrue(Files.readString(DIR.resolve("boss_rewards.json")).contains("\"enabled\": true"));
+    }
+
+    @Test
+    void invalidItemIdsAreDroppedAndCountsAreAtLeastOne() throws Exception {
+        Files.createDirectories(DIR);
+        Files.writeString(DIR.resolve("boss_rewards.json"), """
+                {"enabled": false, "tiers": {"c": {"1": {"Not An Id!": 4, "minecraft:emerald": 0, "minecraft:diamond": -3}}}}""");
+        BossRewardConfig.load();
+
+        assertFalse(BossRewardConfig.isEnabled());
+        assertEquals(Map.of("minecraft:emerald", 1, "minecraft:diamond", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.C, 1));
+    }
 }
