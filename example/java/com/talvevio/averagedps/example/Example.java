@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -18,6 +19,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,6 +28,7 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -104,6 +108,18 @@ public class Example {
             player.chat.forEach(line -> System.out.println(line.getString()));
             printInventory(player);
         }
+
+        section("Steve uses one of his S caches (server side)");
+        ItemStack caches = steve.inventory.get(0);
+        steve.inventory.set(0, ItemStack.EMPTY);
+        steve.setItemInHand(caches);
+        List<Component> tooltip = new ArrayList<>();
+        caches.getItem().m_7373_(caches, level, tooltip, null);
+        System.out.println("in hand: " + caches + ", glint " + caches.getItem().m_5812_(caches) + ", tooltip " + tooltip);
+        printInventory(steve);
+        InteractionResultHolder<ItemStack> used = caches.getItem().m_7203_(level, steve, InteractionHand.MAIN_HAND);
+        System.out.println("use: " + used.getResult() + ", in hand now: " + caches + ", sounds: " + level.sounds);
+        printInventory(steve);
     }
 
     static void printInventory(ServerPlayer player) {

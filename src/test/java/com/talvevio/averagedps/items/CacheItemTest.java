@@ -1,0 +1,87 @@
+package com.talvevio.averagedps.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.talvevio.averagedps.TestGame;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+
+// J5: the caches as registered, used the way the game uses an item in hand.
+class CacheItemTest {
+    static final Set<String> S_LOOT = Set.of("minecraft:nether_star", "minecraft:enchanted_golden_apple",
+            "minecraft:netherite_scrap", "minecraft:diamond");
+
+    Item cache;
+    ServerPlayer steve;
+
+    @BeforeEach
+    void start() throws Exception {
+        TestGame.start();
+        steve = TestGame.player;
+        cache = ForgeRegistries.ITEMS.getValue(new ResourceLocation("averagedps", "s_boss_contribution_cache"));
+        steve.setItemInHand(new ItemStack(cache, 2));
+    }
+
+    static List<String> ids(List<ItemStack> stacks) {
+        return stacks.stream().filter(s -> !s.isEmpty()).map(s -> ForgeRegistries.ITEMS.getKey(s.getItem()).toString()).toList();
+    }
+
+    @Test
+    void serverSideUseGivesTheTablesLootAndTakesOneCache() {
+        InteractionResultHolder<ItemStack> result = cache.m_7203_(steve.m_284548_(), steve, InteractionHand.MAIN_HAND);
+
+        assertEquals(InteractionResult.CONSUME, result.getResult());
+        assertEquals(1, steve.m_21120_(InteractionHand.MAIN_HAND).getCount());
+        List<String> loot = ids(steve.inventory);
+        assertTrue(!loot.isEmpty() && S_LOOT.containsAll(loot), loot.toString());
+        assertEquals(List.of("minecraft:entity.item.pickup at 0,0,0"), steve.m_284548_().sounds);
+    }
+
+    @Test
+    void clientSideUseSucceedsAndChangesNothing() {
+        InteractionResultHolder<ItemStack> result = cache.m_7203_(TestGame.mc.f_91073_, TestGame.mc.f_91074_, InteractionHand.MAIN_HAND);
+
+        assertEquals(InteractionResult.SUCCESS, result.getResult());
+        assertEquals(2, steve.m_21120_(InteractionHand.MAIN_HAND).getCount());
+        assertTrue(ids(steve.inventory).isEmpty());
+    }
+
+    @Test
+    void lootThatDoesNotFitIsDropped() {
+        Item iron = ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "iron_ingot"));
+        for (int i = 0; i < 36; i++) steve.inventory.set(i, new ItemStack(iron, 64));
+
+        cache.m_7203_(steve.m_284548_(), steve, InteractionHand.MAIN_HAND);
+
+        List<String> dropped = ids(steve.dropped);
+        assertTrue(!dropped.isEmpty() && S_LOOT.containsAll(dropped), dropped.toString());
+        assertEquals(1, steve.m_21120_(InteractionHand.MAIN_HAND).getCount());
+    }
+
+    @Test
+    void tooltipHoldsTheDescriptionAndTheCacheGlints() {
+        List<Component> tooltip = new ArrayList<>();
+        cache.m_7373_(steve.m_21120_(InteractionHand.MAIN_HAND), steve.m_284548_(), tooltip, null);
+
+        assertEquals(List.of("Tier S boss rewards. Use to open."), tooltip.stream().map(Component::getString).toList());
+        assertTrue(cache.m_5812_(steve.m_21120_(InteractionHand.MAIN_HAND)));
+        assertFalse(ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "diamond")).m_5812_(new ItemStack(cache, 1)));
+    }
+}
