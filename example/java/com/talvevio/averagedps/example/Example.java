@@ -42,7 +42,7 @@ public class Example {
         System.setProperty("fml.gameDir", GAME_DIR.toString());
         deleteTree(GAME_DIR.resolve("config"));
 
-        Minecraft mc = new Minecraft(427, 240);
+        Minecraft mc = new Minecraft(640, 360);
         ModLoader.load(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer();
         ServerPlayer steve = server.addPlayer("Steve", 2, true);
@@ -120,6 +120,29 @@ public class Example {
         InteractionResultHolder<ItemStack> used = caches.getItem().m_7203_(level, steve, InteractionHand.MAIN_HAND);
         System.out.println("use: " + used.getResult() + ", in hand now: " + caches + ", sounds: " + level.sounds);
         printInventory(steve);
+
+        section("O, \"Manage bosses\": search \"warden\", select it, tier S, Save");
+        mc.pressKey(GLFW.GLFW_KEY_O);
+        mc.tick();
+        clickWidget(mc, "Manage bosses");
+        mc.typeText("warden");
+        mc.click((mc.width - 420) / 2 + 50, 60);
+        clickWidget(mc, "S");
+        clickWidget(mc, "Save");
+        printScreen(mc);
+        GuiGraphics screen = mc.renderScreen(50, 60);
+        System.out.println("drawn: " + screen.strings);
+        screen.save(GAME_DIR.resolve("boss_config.png"));
+        System.out.println("screen written to run/boss_config.png");
+        System.out.println("Steve's chat: " + steve.chat.subList(steve.chat.size() - 2, steve.chat.size()));
+        System.out.println("--- bosses.json");
+        System.out.println(Files.readString(GAME_DIR.resolve("config/talvevio/averagedps/bosses.json")));
+    }
+
+    static void clickWidget(Minecraft mc, String label) {
+        AbstractWidget widget = mc.f_91080_.children().stream().filter(w -> w instanceof AbstractWidget)
+                .map(w -> (AbstractWidget) w).filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        mc.click(widget.m_252754_() + widget.m_5711_() / 2, widget.m_252907_() + 5);
     }
 
     static void printInventory(ServerPlayer player) {
