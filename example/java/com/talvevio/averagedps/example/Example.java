@@ -66,6 +66,11 @@ public class Example {
             System.out.println(id + "  \"" + Component.m_237115_("item." + id.m_135827_() + "." + id.m_135815_()).getString() + "\"");
         }
 
+        section("Client registrations");
+        mc.keyMappings.forEach(key -> System.out.println("key \"" + Component.m_237115_(key.getName()).getString() + "\" in \""
+                + Component.m_237115_(key.getCategory()).getString() + "\", GLFW key code " + key.getKey() + " (O)"));
+        mc.overlays.keySet().forEach(id -> System.out.println("HUD overlay " + id));
+
         section("O pressed in game");
         mc.pressKey(GLFW.GLFW_KEY_O);
         mc.tick();

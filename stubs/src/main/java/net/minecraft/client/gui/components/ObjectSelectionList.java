@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 
 // A scrolling list of rows of one height between y0 and y1; a click selects the row under the mouse.
 public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>> implements GuiEventListener, Renderable {
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     protected int f_93388_;
     protected int f_93390_;
@@ -25,7 +24,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     private boolean focused;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
-        this.minecraft = minecraft;
         this.f_93388_ = width;
         this.f_93390_ = y0;
         this.f_93391_ = y1;
