@@ -21,7 +21,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     private E selected;
     private double scrollAmount;
     private boolean renderBackground = true;
-    private boolean focused;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
         this.f_93388_ = width;
@@ -107,16 +106,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
             return true;
         }
         return entry == null && button == 0;
-    }
-
-    @Override
-    public void m_93692_(boolean focused) {
-        this.focused = focused;
-    }
-
-    @Override
-    public boolean m_93696_() {
-        return focused;
     }
 
     @Override
