@@ -128,6 +128,18 @@ public class BossFightTest {
     }
 
     @Test
+    void fightTimeCountsTheTimeBetweenHits() throws Exception {
+        LivingEntity dragon = spawn("minecraft:ender_dragon");
+        hit(dragon, steve, steve, 10);
+        Thread.sleep(300);
+        hit(dragon, steve, steve, 10);
+
+        var tracker = DPSTracker.getSession(dragon.m_20148_()).getParticipants().get(steve.m_20148_());
+        assertTrue(tracker.getCombatDurationMs() >= 300, String.valueOf(tracker.getCombatDurationMs()));
+        assertTrue(tracker.getDps() > 0 && tracker.getDps() < 70, String.valueOf(tracker.getDps()));
+    }
+
+    @Test
     void onlyListedBossesThatAreNotBlacklistedAreTracked() {
         LivingEntity zombie = spawn("minecraft:zombie");
         LivingEntity wither = spawn("minecraft:wither");
