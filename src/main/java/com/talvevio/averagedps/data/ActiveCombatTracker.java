@@ -37,7 +37,7 @@ public class ActiveCombatTracker {
         long now = System.currentTimeMillis();
 
         long deltaTimeMs = now - this.lastUpdateTimeMs;
-        if (deltaTimeMs > 10000) {
+        if (deltaTimeMs > 0) {
             // Exclude the elapsed gap from the combat duration
             this.pausedTimeMs += deltaTimeMs;
         }
