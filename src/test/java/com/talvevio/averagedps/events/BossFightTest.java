@@ -170,6 +170,12 @@ public class BossFightTest {
         assertEquals("80%", drawn.get(6));
         assertTrue(drawn.get(5).startsWith("Time 00:0"));
 
+        steve.setPos(40, 0, 4);
+        TestGame.mc.tick();
+        assertTrue(TestGame.mc.renderHud().strings.isEmpty());
+        steve.setPos(0, 0, 0);
+        TestGame.mc.tick();
+
         DPSConfig.SHOW_BOSSBAR_DPS.set(false);
         assertTrue(TestGame.mc.renderHud().strings.isEmpty());
         DPSConfig.SHOW_BOSSBAR_DPS.set(true);

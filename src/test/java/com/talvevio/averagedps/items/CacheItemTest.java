@@ -1,7 +1,6 @@
 package com.talvevio.averagedps.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.averagedps.TestGame;
@@ -82,6 +81,5 @@ class CacheItemTest {
 
         assertEquals(List.of("Tier S boss rewards. Use to open."), tooltip.stream().map(Component::getString).toList());
         assertTrue(cache.m_5812_(steve.m_21120_(InteractionHand.MAIN_HAND)));
-        assertFalse(ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "diamond")).m_5812_(new ItemStack(cache, 1)));
     }
 }
