@@ -45,9 +45,8 @@ public class Player extends LivingEntity {
         return permissionLevel >= level;
     }
 
-    // fills matching stacks, then empty slots; true when any of it went in
+    // fills matching stacks, then empty slots; true when all of it went in
     public boolean m_36356_(ItemStack stack) {
-        int before = stack.getCount();
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
             for (int i = 0; i < inventory.size() && !stack.isEmpty(); i++) {
                 ItemStack slot = inventory.get(i);
@@ -62,7 +61,7 @@ public class Player extends LivingEntity {
                 }
             }
         }
-        return stack.getCount() < before;
+        return stack.isEmpty();
     }
 
     public void m_36176_(ItemStack stack, boolean includeThrowerName) {
