@@ -92,7 +92,7 @@ public class Minecraft {
 
     public GuiGraphics renderHud() {
         GuiGraphics graphics = new GuiGraphics(width, height);
-        ForgeGui gui = new ForgeGui(this);
+        ForgeGui gui = new ForgeGui();
         for (IGuiOverlay overlay : overlays.values()) overlay.render(gui, graphics, 0.0F, width, height);
         return graphics;
     }
