@@ -75,8 +75,8 @@ public class BossRewardConfig {
 
         int count = Math.max(1, countRaw);
         ItemStack stack = new ItemStack(item, count);
-        if (!player.m_36356_(stack.m_41777_())) {
-            player.m_36176_(stack.m_41777_(), false);
+        if (!player.m_36356_(stack)) {
+            player.m_36176_(stack, false);
         }
     }
 

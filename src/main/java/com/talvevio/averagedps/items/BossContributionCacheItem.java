@@ -70,8 +70,8 @@ public class BossContributionCacheItem extends Item {
         }
 
         for (ItemStack reward : generatedLoot) {
-            if (!serverPlayer.m_36356_(reward.m_41777_())) {
-                serverPlayer.m_36176_(reward.m_41777_(), false);
+            if (!serverPlayer.m_36356_(reward)) {
+                serverPlayer.m_36176_(reward, false);
             }
         }
 

@@ -209,7 +209,11 @@ public class BossFightTest {
     @Test
     void rewardsWithoutSummaryFullInventoryDropsAndDisabledRewards() throws Exception {
         Item diamond = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_("minecraft:diamond"));
+        String cache = "averagedps:a_boss_contribution_cache";
+        Item aCache = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(cache));
         for (int i = 0; i < 36; i++) alex.inventory.set(i, new ItemStack(diamond, 64));
+        // Steve's inventory is partly full: one slot has room for one of his three caches
+        for (int i = 0; i < 36; i++) steve.inventory.set(i, i == 0 ? new ItemStack(aCache, 63) : new ItemStack(diamond, 64));
         DPSCommonConfig.SHOW_COMBAT_END_MESSAGE.set(false);
         LivingEntity wither = spawn("minecraft:wither");
         hit(wither, alex, alex, 20);
@@ -217,8 +221,8 @@ public class BossFightTest {
         DPSCommonConfig.SHOW_COMBAT_END_MESSAGE.set(true);
 
         assertTrue(chat(steve).isEmpty());
-        assertEquals(3, count(steve, "averagedps:a_boss_contribution_cache", false));
-        assertEquals(2, count(alex, "averagedps:a_boss_contribution_cache", true));
+        assertEquals(63 + 3, count(steve, cache, false) + count(steve, cache, true));
+        assertEquals(2, count(alex, cache, true));
 
         Path rewards = FMLPaths.CONFIGDIR.get().resolve("talvevio/averagedps/boss_rewards.json");
         String defaults = Files.readString(rewards);

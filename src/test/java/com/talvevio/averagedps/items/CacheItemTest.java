@@ -62,16 +62,33 @@ class CacheItemTest {
         assertTrue(ids(steve.inventory).isEmpty());
     }
 
+    static int lootCount(List<ItemStack> stacks) {
+        return stacks.stream().filter(s -> !s.isEmpty() && S_LOOT.contains(ForgeRegistries.ITEMS.getKey(s.getItem()).toString()))
+                .mapToInt(ItemStack::getCount).sum();
+    }
+
     @Test
     void lootThatDoesNotFitIsDropped() {
         Item iron = ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "iron_ingot"));
         for (int i = 0; i < 36; i++) steve.inventory.set(i, new ItemStack(iron, 64));
+        steve.m_284548_().random.setSeed(1);
 
         cache.m_7203_(steve.m_284548_(), steve, InteractionHand.MAIN_HAND);
 
         List<String> dropped = ids(steve.dropped);
         assertTrue(!dropped.isEmpty() && S_LOOT.containsAll(dropped), dropped.toString());
         assertEquals(1, steve.m_21120_(InteractionHand.MAIN_HAND).getCount());
+
+        // the same roll into a partly full inventory: each loot item's slot has room for one
+        int given = lootCount(steve.dropped);
+        int slot = 0;
+        for (String id : S_LOOT) steve.inventory.set(slot++, new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id)), 63));
+        steve.dropped.clear();
+        steve.m_284548_().random.setSeed(1);
+
+        cache.m_7203_(steve.m_284548_(), steve, InteractionHand.MAIN_HAND);
+
+        assertEquals(given, lootCount(steve.inventory) - 4 * 63 + lootCount(steve.dropped));
     }
 
     @Test
