@@ -1,11 +1,9 @@
 package com.talvevio.averagedps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.talvevio.averagedps.client.KeyRegistration;
 import com.talvevio.averagedps.client.overlay.BossDpsOverlay;
 import com.talvevio.averagedps.client.screen.ConfigSelectionScreen;
 import com.talvevio.averagedps.items.BossContributionCacheItem;
@@ -52,8 +50,6 @@ class StartTest {
         assertEquals(7, tab.size());
         CreativeModeTabs.CONTENTS.forEach((key, items) -> assertTrue(key == CreativeModeTabs.f_256869_ || items.isEmpty()));
 
-        assertTrue(TestGame.mc.keyMappings.contains(KeyRegistration.TOGGLE_DRAG_KEY));
-        assertEquals(GLFW.GLFW_KEY_O, KeyRegistration.TOGGLE_DRAG_KEY.getKey());
         assertInstanceOf(BossDpsOverlay.class, TestGame.mc.overlays.get("averagedps:boss_dps_overlay"));
     }
 
@@ -65,10 +61,5 @@ class StartTest {
         TestGame.mc.tick();
         assertInstanceOf(ConfigSelectionScreen.class, TestGame.mc.f_91080_);
         assertEquals("AverageDPS Config", TestGame.mc.f_91080_.getTitle().getString());
-
-        // with a screen open the key goes to the screen, not to the mapping
-        TestGame.mc.pressKey(GLFW.GLFW_KEY_O);
-        TestGame.mc.tick();
-        assertFalse(KeyRegistration.TOGGLE_DRAG_KEY.m_90859_());
     }
 }

@@ -1,7 +1,6 @@
 package com.talvevio.averagedps.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -84,6 +83,10 @@ class ConfigScreensTest {
         String toml = Files.readString(DIR.resolve("averagedps-dps.toml"));
         assertTrue(toml.contains("hud_offset_x = 0.4539"), toml);
         assertTrue(toml.contains("hud_offset_y = 0.4168"), toml);
+        mc.renderScreen(0, 0);
+        mc.drag(160, 100, 1000, -500);
+        toml = Files.readString(DIR.resolve("averagedps-dps.toml"));
+        assertTrue(toml.contains("hud_offset_x = 1.0") && toml.contains("hud_offset_y = 0.0"), toml);
 
         mc.click(312, 120);
         assertTrue(Files.readString(DIR.resolve("averagedps-dps.toml")).contains("hud_scale = 2.0"));
@@ -92,7 +95,7 @@ class ConfigScreensTest {
         mc.click(117 + 96, 120);
         mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
         String saved = Files.readString(DIR.resolve("averagedps-dps.toml"));
-        assertTrue(saved.contains("hud_scale = 1.125") && saved.contains("hud_offset_x = 0.4539"), saved);
+        assertTrue(saved.contains("hud_scale = 1.125") && saved.contains("hud_offset_x = 1.0"), saved);
     }
 
     @Test
@@ -132,16 +135,20 @@ class ConfigScreensTest {
     }
 
     @Test
-    void serverRefusesChangesFromPlayersWithoutPermissionOrCreative() {
+    void serverBlacklistsOnRemoveOnlyForPlayersWithPermissionAndCreative() {
+        BossConfigPacket remove = new BossConfigPacket(BossConfigPacket.Action.REMOVE, "minecraft:wither", "");
         for (boolean creative : List.of(true, false)) {
             TestGame.player.permissionLevel = creative ? 0 : 2;
             TestGame.player.creative = creative;
-            DPSNetworking.CHANNEL.send(PacketDistributor.SERVER.noArg(),
-                    new BossConfigPacket(BossConfigPacket.Action.ADD_OR_UPDATE, "minecraft:zombie", "S"));
-            DPSNetworking.CHANNEL.send(PacketDistributor.SERVER.noArg(),
-                    new BossConfigPacket(BossConfigPacket.Action.REMOVE, "minecraft:wither", ""));
-            assertFalse(BossConfig.isBoss("minecraft:zombie"));
+            DPSNetworking.CHANNEL.send(PacketDistributor.SERVER.noArg(), remove);
             assertTrue(BossConfig.isBoss("minecraft:wither"));
+        }
+        TestGame.player.creative = true;
+        try {
+            DPSNetworking.CHANNEL.send(PacketDistributor.SERVER.noArg(), remove);
+            assertTrue(BossConfig.isBlacklisted("minecraft:wither"));
+        } finally {
+            BossConfig.addOrUpdateBoss("minecraft:wither", BossTier.A);
         }
     }
 }

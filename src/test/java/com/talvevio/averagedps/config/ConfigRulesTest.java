@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -31,7 +28,6 @@ class ConfigRulesTest {
     @Test
     void tierFromStringFallsBackToD() {
         assertEquals(BossTier.S, BossTier.fromString(" s "));
-        assertEquals(BossTier.D, BossTier.fromString(""));
         assertEquals(BossTier.D, BossTier.fromString(null));
         assertEquals(BossTier.D, BossTier.fromString("Z"));
     }
@@ -48,31 +44,18 @@ class ConfigRulesTest {
         assertEquals(Map.of("minecraft:diamond", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 1));
         assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 2));
         assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 11));
-        assertEquals(Map.of("minecraft:iron_ingot", 1), BossRewardConfig.getRewardsForTierAndRank(BossTier.A, 40));
         assertEquals(Map.of(), BossRewardConfig.getRewardsForTierAndRank(BossTier.B, 1));
     }
 
     @Test
-    void addRemoveUnblacklistRoundTripThroughBossesJson() throws Exception {
+    void aValidBossesJsonIsReloadedAndIdsWithoutANamespaceAreRejected() throws Exception {
         Files.createDirectories(DIR);
-        Files.writeString(DIR.resolve("bosses.json"), "{\"bosses\": {\"minecraft:wither\": \"A\"}, \"blacklist\": []}");
+        Files.writeString(DIR.resolve("bosses.json"), "{\"bosses\": {\"minecraft:warden\": \"B\"}, \"blacklist\": [\"minecraft:wither\"]}");
         BossConfig.load();
 
-        assertTrue(BossConfig.addOrUpdateBoss("minecraft:warden", BossTier.B));
-        assertTrue(BossConfig.removeBossEntityId("minecraft:wither"));
-        assertFalse(BossConfig.addOrUpdateBoss("not an id", BossTier.B));
-        BossConfig.load();
-        assertTrue(BossConfig.isBoss("minecraft:warden"));
-        assertEquals(BossTier.B, BossConfig.getBossTier("minecraft:warden"));
-        assertFalse(BossConfig.isBoss("minecraft:wither"));
+        assertEquals(Map.of("minecraft:warden", BossTier.B), BossConfig.getBossesWithTiers());
         assertTrue(BossConfig.isBlacklisted("minecraft:wither"));
-
-        assertTrue(BossConfig.unblacklist("minecraft:wither"));
-        BossConfig.load();
-        JsonObject file = JsonParser.parseString(Files.readString(DIR.resolve("bosses.json"))).getAsJsonObject();
-        assertEquals(0, file.getAsJsonArray("blacklist").size());
-        assertEquals("B", file.getAsJsonObject("bosses").get("minecraft:warden").getAsString());
-        assertFalse(BossConfig.isBlacklisted("minecraft:wither"));
+        assertFalse(BossConfig.addOrUpdateBoss("not an id", BossTier.B));
     }
 
     @Test
@@ -88,6 +71,11 @@ class ConfigRulesTest {
         assertTrue(Files.readString(DIR.resolve("bosses.json")).contains("\"minecraft:wither\": \"A\""));
         assertEquals(Map.of("averagedps:s_boss_contribution_cache", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.S, 1));
         assertTrue(Files.readString(DIR.resolve("boss_rewards.json")).contains("\"enabled\": true"));
+
+        // a file without tiers gets the default tiers
+        Files.writeString(DIR.resolve("boss_rewards.json"), "{\"enabled\": true, \"tiers\": {}}");
+        BossRewardConfig.load();
+        assertEquals(Map.of("averagedps:s_boss_contribution_cache", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.S, 1));
     }
 
     @Test

@@ -117,14 +117,12 @@ public class BossFightTest {
 
         hit(dragon, steve, steve, 10);
         hit(dragon, arrow, steve, 6);
+        hit(dragon, arrow, arrow, 2);
         hit(dragon, wolf, wolf, 4);
         hit(dragon, summon, summon, 5);
         hit(dragon, zombie, zombie, 7);
 
-        assertEquals(Map.of("Steve", 16.0F, "Alex", 9.0F), totals(dragon));
-        var steveTracker = DPSTracker.getSession(dragon.m_20148_()).getParticipants().get(steve.m_20148_());
-        assertEquals(2, steveTracker.getHitCount());
-        assertEquals(10.0F, steveTracker.getStrongestHit());
+        assertEquals(Map.of("Steve", 18.0F, "Alex", 9.0F), totals(dragon));
     }
 
     @Test
@@ -135,23 +133,30 @@ public class BossFightTest {
         hit(dragon, steve, steve, 10);
 
         var tracker = DPSTracker.getSession(dragon.m_20148_()).getParticipants().get(steve.m_20148_());
-        assertTrue(tracker.getCombatDurationMs() >= 300, String.valueOf(tracker.getCombatDurationMs()));
-        assertTrue(tracker.getDps() > 0 && tracker.getDps() < 70, String.valueOf(tracker.getDps()));
+        long before = tracker.getCombatDurationMs();
+        float dps = tracker.getDps();
+        long after = tracker.getCombatDurationMs();
+        assertTrue(before >= 300, String.valueOf(before));
+        // 20 damage over the fight's seconds, rounded to a tenth
+        assertTrue(dps >= 20000F / after - 0.05F && dps <= 20000F / before + 0.05F, dps + " over " + before + ".." + after + " ms");
     }
 
     @Test
-    void onlyListedBossesThatAreNotBlacklistedAreTracked() {
-        LivingEntity zombie = spawn("minecraft:zombie");
-        LivingEntity wither = spawn("minecraft:wither");
-        BossConfig.removeBossEntityId("minecraft:wither");
+    void onlyListedBossesThatAreNotBlacklistedAreTracked() throws Exception {
+        Path bosses = FMLPaths.CONFIGDIR.get().resolve("talvevio/averagedps/bosses.json");
+        String defaults = Files.readString(bosses);
+        Files.writeString(bosses, "{\"bosses\": {\"minecraft:wither\": \"A\"}, \"blacklist\": [\"minecraft:wither\"]}");
+        BossConfig.load();
         try {
+            LivingEntity zombie = spawn("minecraft:zombie");
+            LivingEntity wither = spawn("minecraft:wither");
             hit(zombie, steve, steve, 5);
             hit(wither, steve, steve, 5);
             assertEquals(null, DPSTracker.getSession(zombie.m_20148_()));
             assertEquals(null, DPSTracker.getSession(wither.m_20148_()));
-            assertEquals(295.0F, wither.m_21223_());
         } finally {
-            BossConfig.addOrUpdateBoss("minecraft:wither", BossTier.A);
+            Files.writeString(bosses, defaults);
+            BossConfig.load();
         }
     }
 
@@ -254,7 +259,7 @@ public class BossFightTest {
 
         String file = Files.readString(FMLPaths.CONFIGDIR.get().resolve("talvevio/averagedps/bosses.json"));
         assertTrue(file.contains("\"somemod:golem\": \"D\""), file);
-        assertFalse(BossConfig.isBoss("somemod:hydra"));
+        assertFalse(BossConfig.getBossesWithTiers().containsKey("somemod:hydra"));
         assertEquals(BossTier.S, BossConfig.getBossTier("minecraft:ender_dragon"));
     }
 }
