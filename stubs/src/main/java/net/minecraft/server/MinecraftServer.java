@@ -47,7 +47,7 @@ public class MinecraftServer {
     }
 
     public void start() {
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
     }
 
     public void tick() {

@@ -23,8 +23,4 @@ public class InteractionResultHolder<T> {
     public InteractionResult getResult() {
         return result;
     }
-
-    public T getObject() {
-        return object;
-    }
 }

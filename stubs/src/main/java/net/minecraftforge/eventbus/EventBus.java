@@ -13,7 +13,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-// Listeners by event type, called in priority order; a cancelled event skips the listeners that follow.
+// Listeners by event type, called in priority order.
 public class EventBus implements IEventBus {
     private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {
     }
@@ -22,7 +22,7 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        Class<?> owner = target instanceof Class<?> c ? c : target.getClass();
+        Class<?> owner = (Class<?>) target;
         for (Method method : owner.getDeclaredMethods()) {
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
             if (sub == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1) continue;
@@ -51,7 +51,6 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : List.copyOf(listeners)) {
-            if (event.isCanceled()) break;
             if (listener.type().isInstance(event)) listener.call().accept(event);
         }
         return event.isCanceled();

@@ -16,7 +16,6 @@ public class Entity {
     protected UUID uuid = UUID.randomUUID();
     private final Level level;
     private double x, y, z;
-    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -48,11 +47,12 @@ public class Entity {
     }
 
     public boolean m_6084_() {
-        return !removed;
+        return true;
     }
 
+    // nothing removes entities here
     public boolean m_213877_() {
-        return removed;
+        return false;
     }
 
     public double m_20185_() {
@@ -88,9 +88,5 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void discard() {
-        removed = true;
     }
 }

@@ -28,7 +28,7 @@ public class LivingEntity extends Entity {
     }
 
     public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : ItemStack.EMPTY;
+        return mainHand;
     }
 
     // host side

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47, written from the mod's calls: not Minecraft's or Forge's code.
 package net.minecraftforge.eventbus.api;
 
-// Listeners run from HIGHEST to LOWEST.
+// Listeners run from NORMAL to LOWEST.
 public enum EventPriority {
-    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+    NORMAL, LOWEST
 }

@@ -71,10 +71,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     // host side
-    public E getSelected() {
-        return selected;
-    }
-
     public List<E> children() {
         return children;
     }

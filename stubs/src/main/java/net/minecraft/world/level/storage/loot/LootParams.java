@@ -10,11 +10,9 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
     final ServerLevel level;
-    final Map<LootContextParam<?>, Object> params;
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+    private LootParams(ServerLevel level) {
         this.level = level;
-        this.params = params;
     }
 
     public static class Builder {
@@ -34,7 +32,7 @@ public class LootParams {
             for (LootContextParam<?> required : set.required()) {
                 if (!params.containsKey(required)) throw new IllegalArgumentException("Missing required parameter " + required.name());
             }
-            return new LootParams(level, params);
+            return new LootParams(level);
         }
     }
 }
