@@ -38,7 +38,7 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean m_6084_() {
-        return super.m_6084_() && health > 0;
+        return health > 0;
     }
 
     // Forge's order: LivingHurtEvent, LivingDamageEvent, health lowered, LivingDeathEvent at 0
