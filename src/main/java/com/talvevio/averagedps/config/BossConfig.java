@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -178,6 +179,12 @@ public class BossConfig {
                 }
             }
         } catch (JsonSyntaxException e) {
+            // Keep the user's broken file beside the defaults that are saved over it
+            try {
+                Files.copy(CONFIG_FILE, CONFIG_DIR.resolve("bosses.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             BOSS_ENTITIES.clear();
             BLACKLISTED_ENTITIES.clear();
             loadDefaultsFromJar();

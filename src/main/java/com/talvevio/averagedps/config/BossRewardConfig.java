@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -113,6 +114,12 @@ public class BossRewardConfig {
             DATA = data != null ? data : new BossRewardConfigData();
             sanitizeData();
         } catch (JsonSyntaxException e) {
+            // Keep the user's broken file beside the defaults that are saved over it
+            try {
+                Files.copy(CONFIG_FILE, CONFIG_DIR.resolve("boss_rewards.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
             DATA = loadDefaultsFromJar();
             sanitizeData();
             save();

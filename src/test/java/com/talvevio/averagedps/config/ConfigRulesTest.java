@@ -71,6 +71,9 @@ class ConfigRulesTest {
         assertTrue(Files.readString(DIR.resolve("bosses.json")).contains("\"minecraft:wither\": \"A\""));
         assertEquals(Map.of("averagedps:s_boss_contribution_cache", 3), BossRewardConfig.getRewardsForTierAndRank(BossTier.S, 1));
         assertTrue(Files.readString(DIR.resolve("boss_rewards.json")).contains("\"enabled\": true"));
+        // the user's broken files are kept beside them
+        assertEquals("{\"bosses\": {\"minecraft:zombie\": ", Files.readString(DIR.resolve("bosses.json.bak")));
+        assertEquals("{\"tiers\": [1, 2", Files.readString(DIR.resolve("boss_rewards.json.bak")));
 
         // a file without tiers gets the default tiers
         Files.writeString(DIR.resolve("boss_rewards.json"), "{\"enabled\": true, \"tiers\": {}}");
