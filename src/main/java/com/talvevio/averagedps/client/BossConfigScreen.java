@@ -348,10 +348,9 @@ public class BossConfigScreen extends Screen {
         int renderCenterY = renderY + (renderSize / 2);
 
         // Render the entity model
+        PoseStack pose = gfx.m_280168_();
+        pose.m_85836_();
         try {
-            PoseStack pose = gfx.m_280168_();
-            pose.m_85836_();
-
             float scale = 40f;
             if (selectedEntity.m_20206_() > 2.5F) {
                 scale = 30f;
@@ -366,12 +365,12 @@ public class BossConfigScreen extends Screen {
                     renderCenterY + renderSize / 2 - 30 - lastMouseY,
                     selectedEntity
             );
-
-            pose.m_85849_();
         } catch (Exception e) {
             gfx.m_280653_(this.f_96547_,
                     Component.m_237115_("screen.averagedps.boss_config.preview_unavailable"),
                     renderCenterX, renderCenterY, 0xFF5555);
+        } finally {
+            pose.m_85849_();
         }
 
         // Draw entity info below the preview

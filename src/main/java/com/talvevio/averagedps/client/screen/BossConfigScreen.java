@@ -424,10 +424,9 @@ public class BossConfigScreen extends Screen {
         int renderCenterY = renderTop + renderHeight / 2;
         
         // Render the entity centered in the available area.
+        PoseStack poseStack = guiGraphics.m_280168_();
+        poseStack.m_85836_();
         try {
-            PoseStack poseStack = guiGraphics.m_280168_();
-            poseStack.m_85836_();
-
             float scale = selectedEntity.m_20206_() > 2.5f ? LARGE_ENTITY_SCALE : NORMAL_ENTITY_SCALE;
             InventoryScreen.m_274545_(
                 guiGraphics,
@@ -438,13 +437,13 @@ public class BossConfigScreen extends Screen {
                 renderCenterY + renderHeight / 2 - 26 - lastMouseY,
                 selectedEntity
             );
-
-            poseStack.m_85849_();
         } catch (Exception e) {
             // Fallback if rendering fails
             guiGraphics.m_280653_(this.f_96547_, 
                 Component.m_237115_("screen.averagedps.boss_config.preview_unavailable"), 
                 centerX, renderCenterY, 0xFF5555);
+        } finally {
+            poseStack.m_85849_();
         }
         
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(selectedEntityType);
