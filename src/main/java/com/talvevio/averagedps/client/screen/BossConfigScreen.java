@@ -22,6 +22,7 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.api.distmarker.Dist;
@@ -478,16 +479,17 @@ public class BossConfigScreen extends Screen {
         );
 
         Component idLabel = Component.m_237113_("ID: ").m_130940_(ChatFormatting.GRAY);
-        Component idValue = Component.m_237113_(entityId)
-            .m_130940_(isMouseOverEntityId(mouseX, mouseY) ? ChatFormatting.AQUA : ChatFormatting.YELLOW);
+        MutableComponent idValue = Component.m_237113_(entityId);
         Component fullIdLine = Component.m_237119_().m_7220_(idLabel).m_7220_(idValue);
         int idLineWidth = this.f_96547_.m_92852_(fullIdLine);
         int idLineX = centerX - (idLineWidth / 2);
         int idLineY = infoBaseY + 12;
-        guiGraphics.m_280614_(this.f_96547_, fullIdLine, idLineX, idLineY, 0xFFFFFF, false);
         entityIdTextX = idLineX + this.f_96547_.m_92852_(idLabel);
         entityIdTextY = idLineY;
         entityIdTextWidth = this.f_96547_.m_92852_(idValue);
+        // Coloured once its bounds are known, so the hover check can see them
+        idValue.m_130940_(isMouseOverEntityId(mouseX, mouseY) ? ChatFormatting.AQUA : ChatFormatting.YELLOW);
+        guiGraphics.m_280614_(this.f_96547_, fullIdLine, idLineX, idLineY, 0xFFFFFF, false);
 
         guiGraphics.m_280653_(
             this.f_96547_,
