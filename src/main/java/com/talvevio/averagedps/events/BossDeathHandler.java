@@ -33,7 +33,7 @@ public class BossDeathHandler {
 
         LivingEntity entity = event.getEntity();
 
-        if (!BossDetector.isBossPresent(entity)) return;
+        if (!BossDetector.isBoss(entity)) return;
 
         if (!(entity.m_9236_() instanceof ServerLevel serverLevel)) return;
 

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class BossDetector {
 
-    public static boolean isBossPresent(LivingEntity entity) {
+    public static boolean isBoss(LivingEntity entity) {
         if (entity == null) return false;
 
         EntityType<?> type = entity.m_6095_();

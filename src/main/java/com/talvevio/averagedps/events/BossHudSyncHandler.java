@@ -53,7 +53,7 @@ public class BossHudSyncHandler {
                 continue;
             }
 
-            if (!BossDetector.isBossPresent(boss)) {
+            if (!BossDetector.isBoss(boss)) {
                 DPSTracker.removeBoss(session.getBossUuid());
                 continue;
             }

@@ -58,7 +58,7 @@ public class DamageEventHandler {
 
         LivingEntity target = event.getEntity();
 
-        if (!BossDetector.isBossPresent(target)) return;
+        if (!BossDetector.isBoss(target)) return;
 
         LAST_HP.put(target.m_20148_(), target.m_21223_());
     }
@@ -74,7 +74,7 @@ public class DamageEventHandler {
 
         LivingEntity target = event.getEntity();
 
-        if (!BossDetector.isBossPresent(target)) return;
+        if (!BossDetector.isBoss(target)) return;
 
         float damage = event.getAmount();
         if (damage <= 0f) return;
