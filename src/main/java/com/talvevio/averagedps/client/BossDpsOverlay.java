@@ -28,7 +28,7 @@ public class BossDpsOverlay implements IGuiOverlay {
     //  COLORI HUD
     // ==========================
     private static final int COLOR_TITLE = new Color(255, 215, 0).getRGB();
-    private static final int COLOR_TOP1_BG = new Color(255, 140, 0, 220).getRGB(); // giocatore locale
+    private static final int COLOR_OWN_ROW_BG = new Color(255, 140, 0, 220).getRGB(); // giocatore locale
     private static final int COLOR_ROW_BG = new Color(255, 215, 0).getRGB(); // tutte le altre
     private static final int COLOR_TIME_BG = new Color(255, 215, 0).getRGB(); // barra tempo + %
 
@@ -147,7 +147,7 @@ public class BossDpsOverlay implements IGuiOverlay {
             int filledWidth = (int) (barMaxWidth * smoothRatio);
 
             int filledColor = name.equals(playerName)
-                    ? COLOR_TOP1_BG   // tu → leggermente diverso
+                    ? COLOR_OWN_ROW_BG // tu → leggermente diverso
                     : COLOR_ROW_BG;   // tutti gli altri giallo
 
             gfx.m_280509_(barLeft, barTop, barLeft + filledWidth, barBottom, filledColor);

@@ -32,7 +32,7 @@ public class BossDpsOverlay implements IGuiOverlay {
     public static final int MIN_PREVIEW_HEIGHT = 40;
 
     private static final int COLOR_TITLE       = new Color(255, 215, 0).getRGB();
-    private static final int COLOR_TOP1_BG     = new Color(255, 140, 0, 220).getRGB();
+    private static final int COLOR_OWN_ROW_BG  = new Color(255, 140, 0, 220).getRGB();
     private static final int COLOR_ROW_BG      = new Color(255, 215, 0).getRGB();
     private static final int COLOR_TIME_BG     = new Color(255, 215, 0).getRGB();
     private static final int COLOR_TEXT        = 0xFF000000;
@@ -125,7 +125,7 @@ public class BossDpsOverlay implements IGuiOverlay {
             float ratio = topDamage > 0 ? damage / topDamage : 0f;
             ratio = Mth.m_14036_(ratio, 0f, 1f);
             int filledWidth = (int) (barMaxWidth * ratio);
-            int fillColor = name.equals(playerName) ? COLOR_TOP1_BG : COLOR_ROW_BG;
+            int fillColor = name.equals(playerName) ? COLOR_OWN_ROW_BG : COLOR_ROW_BG;
 
             gfx.m_280509_(6, currentY, 6 + barMaxWidth, currentY + LINE_HEIGHT - 2, COLOR_BAR_BG);
             gfx.m_280509_(6, currentY, 6 + filledWidth, currentY + LINE_HEIGHT - 2, fillColor);
