@@ -36,7 +36,7 @@ public class ClientBossHudData {
         long fightDurationMsSmooth = 0L;
 
         // Метаданные
-        long lastHitTimeMs = 0L; // обновляется при каждом пакете
+        long lastPacketTimeMs = 0L; // обновляется при каждом пакете
 
         // Отслеживание игроков: name → {target, smooth}
         final Map<String, ClientEntry> targetPlayers = new HashMap<>();
@@ -85,7 +85,7 @@ public class ClientBossHudData {
         session.bossMaxHealth = maxHealth;
         session.bossCurrentHealthTarget = currentHealth;
         session.fightDurationMsTarget = durationMs;
-        session.lastHitTimeMs = now;
+        session.lastPacketTimeMs = now;
 
 
         if (session.bossCurrentHealthSmooth == 0.0f && currentHealth > 0.0f) {

@@ -119,8 +119,8 @@ public class DamageEventHandler {
             Entity shooter = proj.m_19749_();
             if (shooter instanceof Player player) return player;
 
-            Player owner2 = findOwner(shooter);
-            if (owner2 != null) return owner2;
+            Player shooterOwner = findOwner(shooter);
+            if (shooterOwner != null) return shooterOwner;
         }
 
         // 4. arrow fallback
