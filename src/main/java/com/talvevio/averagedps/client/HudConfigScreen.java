@@ -108,19 +108,16 @@ public class HudConfigScreen extends Screen {
         double scale = this.currentScale;
         float fScale = (float) scale;
 
-        int guiWidth = GUI_WIDTH;
-        int lineHeight = LINE_HEIGHT;
-
         // Высота фона = заголовок + строки + процент
         // 6 (paddingTop) + lineHeight*(1 заголовок) + lineHeight*(линии) + 4 + lineHeight (процент) + 4 (paddingBottom)
-        int height = 6 + lineHeight + maxToShow * lineHeight + 4 + lineHeight + 4;
+        int height = 6 + LINE_HEIGHT + maxToShow * LINE_HEIGHT + 4 + LINE_HEIGHT + 4;
         if (height < 40) height = 40; // минимальная высота
 
         // --- Считаем позицию HUD в экранных координатах ---
         double offsetXPercent = DPSConfig.HUD_OFFSET_X.get();
         double offsetYPercent = DPSConfig.HUD_OFFSET_Y.get();
 
-        int scaledWidth = (int) (guiWidth * scale);
+        int scaledWidth = (int) (GUI_WIDTH * scale);
         int scaledHeight = (int) (height * scale);
 
         int baseX = (int) ((screenWidth - scaledWidth) * offsetXPercent);
@@ -140,7 +137,7 @@ public class HudConfigScreen extends Screen {
         // Фон
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        gfx.m_280509_(0, 0, guiWidth, height, 0xCC000000);
+        gfx.m_280509_(0, 0, GUI_WIDTH, height, 0xCC000000);
         RenderSystem.disableBlend();
 
         // Заголовок
@@ -155,7 +152,7 @@ public class HudConfigScreen extends Screen {
         }
 
         gfx.m_280614_(mc.f_91062_, title, 4, currentY, 0xFFFFFF00, false);
-        currentY += lineHeight;
+        currentY += LINE_HEIGHT;
 
         pose.m_85849_();
 

@@ -421,7 +421,6 @@ public class BossConfigScreen extends Screen {
         int renderTop = previewY + 28;
         int renderBottom = configHeaderY - 12;
         int renderHeight = Math.max(54, renderBottom - renderTop);
-        int renderCenterX = centerX;
         int renderCenterY = renderTop + renderHeight / 2;
         
         // Render the entity centered in the available area.
@@ -431,10 +430,10 @@ public class BossConfigScreen extends Screen {
             float scale = selectedEntity.m_20206_() > 2.5f ? LARGE_ENTITY_SCALE : NORMAL_ENTITY_SCALE;
             InventoryScreen.m_274545_(
                 guiGraphics,
-                renderCenterX,
+                centerX,
                 renderCenterY + renderHeight / 2 - 8,
                 (int)scale,
-                renderCenterX - lastMouseX,
+                centerX - lastMouseX,
                 renderCenterY + renderHeight / 2 - 26 - lastMouseY,
                 selectedEntity
             );
@@ -977,8 +976,8 @@ public class BossConfigScreen extends Screen {
                 if (cachedEntity == null || cachedEntity.m_213877_()) {
                     try {
                         net.minecraft.world.entity.Entity entity = this.type.m_20615_(Minecraft.m_91087_().f_91073_);
-                        if (entity instanceof LivingEntity) {
-                            cachedEntity = (LivingEntity) entity;
+                        if (entity instanceof LivingEntity living) {
+                            cachedEntity = living;
                         }
                     } catch (Exception e) {
                         cachedEntity = null;
