@@ -42,7 +42,7 @@ public class BossDpsOverlay implements IGuiOverlay {
 
     public static HudRect calculateHudRect(int screenW, int screenH, int playerCount, double scale) {
         int maxShow = Math.min(playerCount, MAX_LINES);
-        int height = 6 + 12 + maxShow * LINE_HEIGHT + 4 + LINE_HEIGHT + 4;
+        int height = 6 + LINE_HEIGHT + maxShow * LINE_HEIGHT + 4 + LINE_HEIGHT + 4;
         if (height < MIN_PREVIEW_HEIGHT) height = MIN_PREVIEW_HEIGHT;
 
         int scaledW = (int) (GUI_WIDTH * scale);
@@ -112,7 +112,7 @@ public class BossDpsOverlay implements IGuiOverlay {
         }
         gfx.m_280614_(mc.f_91062_, titleComponent, 4, 6, COLOR_TITLE, false);
 
-        int currentY = 6 + 12;
+        int currentY = 6 + LINE_HEIGHT;
         for (int i = 0; i < maxShow; i++) {
             var entry = sorted.get(i);
             String name = entry.getKey();
@@ -156,7 +156,7 @@ public class BossDpsOverlay implements IGuiOverlay {
         String percentText = Component.m_237110_("hud.averagedps.percent", percentStr).getString();
         int percentX = GUI_WIDTH - 14 - mc.f_91062_.m_92895_(percentText);
 
-        int timeY = 6 + 12 + maxShow * LINE_HEIGHT + 4;
+        int timeY = 6 + LINE_HEIGHT + maxShow * LINE_HEIGHT + 4;
         gfx.m_280509_(6, timeY - 1, 6 + barMaxWidth, timeY + LINE_HEIGHT - 1, COLOR_TIME_BG);
         gfx.m_280056_(mc.f_91062_, timeText, 8, timeY + 1, COLOR_TEXT, false);
         gfx.m_280056_(mc.f_91062_, percentText, percentX, timeY + 1, COLOR_TEXT, false);
