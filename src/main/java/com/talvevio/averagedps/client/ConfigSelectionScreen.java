@@ -35,7 +35,7 @@ public class ConfigSelectionScreen extends Screen {
         this.m_142416_(Button.m_253074_(
                 Component.m_237115_("screen.averagedps.config_selection.manage_bosses"),
                 button -> {
-                    net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+                    Minecraft mc = Minecraft.m_91087_();
                     if (mc.f_91074_ != null && mc.f_91074_.m_20310_(2) && mc.f_91074_.m_7500_()) {
                         mc.m_91152_(new BossConfigScreen(this));
                     } else {

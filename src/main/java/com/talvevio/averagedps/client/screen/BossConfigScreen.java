@@ -24,9 +24,15 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -50,7 +56,7 @@ public class BossConfigScreen extends Screen {
     private Button tierFButton;
 
     private LivingEntity selectedEntity = null;
-    private net.minecraft.world.entity.EntityType<?> selectedEntityType = null;
+    private EntityType<?> selectedEntityType = null;
     private BossTier selectedTier = BossTier.D;
     private int lastMouseX = 0;
     private int lastMouseY = 0;
@@ -61,7 +67,7 @@ public class BossConfigScreen extends Screen {
     private String copiedEntityId = null;
     private int copiedEntityIdToastTicks = 0;
 
-    private record CachedEntityEntry(net.minecraft.world.entity.EntityType<?> type, String displayName, String normalizedName, String modName, String normalizedModName) {
+    private record CachedEntityEntry(EntityType<?> type, String displayName, String normalizedName, String modName, String normalizedModName) {
     }
     
     // UI Constants
@@ -137,7 +143,7 @@ public class BossConfigScreen extends Screen {
     @Override
     protected void m_7856_() {
         String previousSearch = this.searchBox != null ? this.searchBox.m_94155_() : "";
-        net.minecraft.world.entity.EntityType<?> previousSelectedType = selectedEntityType;
+        EntityType<?> previousSelectedType = selectedEntityType;
         BossTier previousSelectedTier = selectedTier;
 
         int listHeight = getPanelHeight();
@@ -287,7 +293,7 @@ public class BossConfigScreen extends Screen {
     @Override
     public void m_6574_(Minecraft mc, int width, int height) {
         String previousSearch = this.searchBox != null ? this.searchBox.m_94155_() : "";
-        net.minecraft.world.entity.EntityType<?> previousSelected = this.selectedEntityType;
+        EntityType<?> previousSelected = this.selectedEntityType;
         BossTier previousTier = this.selectedTier;
 
         super.m_6574_(mc, width, height);
@@ -544,7 +550,7 @@ public class BossConfigScreen extends Screen {
         populateEntityList(searchText);
     }
     
-    public void onEntitySelected(net.minecraft.world.entity.EntityType<?> type, LivingEntity entity) {
+    public void onEntitySelected(EntityType<?> type, LivingEntity entity) {
         this.selectedEntityType = type;
         this.selectedEntity = entity;
 
@@ -561,7 +567,7 @@ public class BossConfigScreen extends Screen {
         updateActionButtons();
     }
     
-    private boolean isEntityAlreadyBoss(net.minecraft.world.entity.EntityType<?> type) {
+    private boolean isEntityAlreadyBoss(EntityType<?> type) {
         return type != null && BossConfig.isBoss(type);
     }
     
@@ -573,7 +579,7 @@ public class BossConfigScreen extends Screen {
 
         String entityId = id.toString();
         DPSNetworking.CHANNEL.send(
-            net.minecraftforge.network.PacketDistributor.SERVER.noArg(),
+            PacketDistributor.SERVER.noArg(),
             new BossConfigPacket(BossConfigPacket.Action.ADD_OR_UPDATE, entityId, selectedTier.name())
         );
         BossConfig.addOrUpdateBoss(entityId, selectedTier);
@@ -601,7 +607,7 @@ public class BossConfigScreen extends Screen {
 
         String entityId = id.toString();
         DPSNetworking.CHANNEL.send(
-            net.minecraftforge.network.PacketDistributor.SERVER.noArg(),
+            PacketDistributor.SERVER.noArg(),
             new BossConfigPacket(BossConfigPacket.Action.REMOVE, entityId, "")
         );
         BossConfig.removeBossEntityId(entityId);
@@ -620,7 +626,7 @@ public class BossConfigScreen extends Screen {
 
     private void requestSyncFromServer() {
         DPSNetworking.CHANNEL.send(
-            net.minecraftforge.network.PacketDistributor.SERVER.noArg(),
+            PacketDistributor.SERVER.noArg(),
             new BossConfigPacket(BossConfigPacket.Action.REQUEST_SYNC, "", "")
         );
     }
@@ -732,13 +738,13 @@ public class BossConfigScreen extends Screen {
     private void buildEntityCache() {
         allSearchableEntities.clear();
 
-        for (net.minecraft.world.entity.EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
+        for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
             if (id == null) {
                 continue;
             }
 
-            if (type.m_20674_() == null || type.m_20674_() == net.minecraft.world.entity.MobCategory.MISC) {
+            if (type.m_20674_() == null || type.m_20674_() == MobCategory.MISC) {
                 continue;
             }
 
@@ -798,7 +804,7 @@ public class BossConfigScreen extends Screen {
         }
     }
     
-    private String getEntityDisplayName(net.minecraft.world.entity.EntityType<?> type) {
+    private String getEntityDisplayName(EntityType<?> type) {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
 
         try {
@@ -824,7 +830,7 @@ public class BossConfigScreen extends Screen {
         }
 
         String namespace = id.m_135827_();
-        Optional<? extends net.minecraftforge.fml.ModContainer> modContainer = net.minecraftforge.fml.ModList.get().getModContainerById(namespace);
+        Optional<? extends ModContainer> modContainer = ModList.get().getModContainerById(namespace);
         if (modContainer.isPresent()) {
             return modContainer.get().getModInfo().getDisplayName();
         }
@@ -873,7 +879,7 @@ public class BossConfigScreen extends Screen {
             this.m_93410_(0.0);
         }
 
-        public void restoreSelection(net.minecraft.world.entity.EntityType<?> type) {
+        public void restoreSelection(EntityType<?> type) {
             if (type == null) {
                 return;
             }
@@ -897,13 +903,13 @@ public class BossConfigScreen extends Screen {
         }
         
         public static class Entry extends ObjectSelectionList.Entry<Entry> {
-            private final net.minecraft.world.entity.EntityType<?> type;
+            private final EntityType<?> type;
             private final String displayName;
             private final String modName;
             private final BossConfigScreen screen;
             private LivingEntity cachedEntity;
             
-            public Entry(net.minecraft.world.entity.EntityType<?> type, String displayName, String modName, BossConfigScreen screen) {
+            public Entry(EntityType<?> type, String displayName, String modName, BossConfigScreen screen) {
                 this.type = type;
                 this.displayName = displayName;
                 this.modName = modName;
@@ -975,7 +981,7 @@ public class BossConfigScreen extends Screen {
                 
                 if (cachedEntity == null || cachedEntity.m_213877_()) {
                     try {
-                        net.minecraft.world.entity.Entity entity = this.type.m_20615_(Minecraft.m_91087_().f_91073_);
+                        Entity entity = this.type.m_20615_(Minecraft.m_91087_().f_91073_);
                         if (entity instanceof LivingEntity living) {
                             cachedEntity = living;
                         }
